@@ -260,14 +260,14 @@ public class royalGameOfUr extends Activity {
     		p2Roll.left = 427;
     		p2Roll.right = 536;
             
-            loadTheme();
-            
             // newGame runs before loadPrefs so any saved game replaces the fresh one. loadPrefs
             // needs startRect for its defaults.
             newGame();
 
             // Load Prefs
             loadPrefs();
+            // After loadPrefs, so the saved theme is the one shown.
+            loadTheme();
             holder = getHolder();
             _thread = new Thread(this);
             setFocusable(true);
@@ -371,6 +371,8 @@ public class royalGameOfUr extends Activity {
 				gameState = settings.getInt("gameState", 4);
 				roll = settings.getInt("roll", 1);
 				theme = settings.getInt("theme", 10);
+				p1Home = settings.getInt("p1Home", 0);
+				p2Home = settings.getInt("p2Home", 0);
 				
 				for (iLoop = 0; iLoop < 14; iLoop++) {
 					counters[iLoop].routePos = settings.getInt("route" + iLoop, -1);
@@ -426,6 +428,8 @@ public class royalGameOfUr extends Activity {
 				editor.putInt("gameState", gameState);
 				editor.putInt("roll", roll);
 				editor.putInt("theme", theme);
+				editor.putInt("p1Home", p1Home);
+				editor.putInt("p2Home", p2Home);
 				for (iLoop = 0; iLoop < 14; iLoop++) {
 					editor.putInt("route" + iLoop, counters[iLoop].routePos);
 					editor.putInt("square" + iLoop, counters[iLoop].squarePos);
