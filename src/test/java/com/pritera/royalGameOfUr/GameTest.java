@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
@@ -406,14 +405,18 @@ public class GameTest {
         tap(760, 40);
         Intent started = shadowOf(controller.get()).getNextStartedActivity();
         assertEquals(settings.class.getName(), started.getComponent().getClassName());
-        Activity settings = Robolectric.buildActivity(settings.class, started).setup().get();
-        SettingsTest.button(settings, "Restart").performClick();
-        assertTrue(settings.isFinishing());
+        settings s = Robolectric.buildActivity(settings.class, started).setup().get();
+        s.rad3.performClick();
+        SettingsTest.button(s, "Restart").performClick();
+        assertTrue(s.isFinishing());
         assertEquals(7, saved("cOn16"));
         frames(1);
         assertEquals(4, saved("gameState"));
         assertEquals(-1, saved("route7"));
         assertEquals(-1, saved("cOn16"));
+        // The new game has the 3 counters a side that were chosen.
+        assertEquals(360, saved("left7"));
+        assertEquals(-99, saved("left3"));
     }
 
     @Test
