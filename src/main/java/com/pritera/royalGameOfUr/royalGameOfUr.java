@@ -341,8 +341,6 @@ public class royalGameOfUr extends Activity {
     	}
     	
         public void pause() {
-        	// State is saved before the loop is told to stop.
-        	savePrefs();
             running = false;
             // Retries join after interrupts so the loop has surely ended before pause returns.
             while (true) {
@@ -353,6 +351,8 @@ public class royalGameOfUr extends Activity {
                 catch (InterruptedException e) {
                 }
             }
+        	// State is saved once the loop has stopped, so no frame changes it meanwhile.
+        	savePrefs();
         }
         
         /**
@@ -1343,6 +1343,12 @@ public class royalGameOfUr extends Activity {
         protected void onPause() {
             super.onPause();
             _panel.pause();
+        }
+
+        @Override
+        protected void onDestroy() {
+            super.onDestroy();
+            _panel.sp.release();
         }
 
 		@Override
