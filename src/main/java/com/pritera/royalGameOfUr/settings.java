@@ -39,25 +39,25 @@ public class settings extends Activity {
 		 getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,WindowManager.LayoutParams.FLAG_FULLSCREEN);
 	     setContentView(R.layout.settings);
 	     
-	     soundOnRad = (RadioButton) findViewById(R.id.soundOnRad);
-	     soundOffRad = (RadioButton) findViewById(R.id.soundOffRad);
-	     compPlaysOnRad = (RadioButton) findViewById(R.id.compPlaysOnRad);
-	     compPlaysOffRad = (RadioButton) findViewById(R.id.compPlaysOffRad);
-	     helpOnRad = (RadioButton) findViewById(R.id.helpOnrad);
-	     helpOffRad = (RadioButton) findViewById(R.id.helpOffRad);
-	     rulesOnRad = (RadioButton) findViewById(R.id.RulesOnRad);
-	     rulesOffRad = (RadioButton) findViewById(R.id.rulesOffRad);
-	     rad3 = (RadioButton) findViewById(R.id.rad3);
-	     rad5 = (RadioButton) findViewById(R.id.rad5);
-	     rad7 = (RadioButton) findViewById(R.id.rad7);
+	     soundOnRad = findViewById(R.id.soundOnRad);
+	     soundOffRad = findViewById(R.id.soundOffRad);
+	     compPlaysOnRad = findViewById(R.id.compPlaysOnRad);
+	     compPlaysOffRad = findViewById(R.id.compPlaysOffRad);
+	     helpOnRad = findViewById(R.id.helpOnrad);
+	     helpOffRad = findViewById(R.id.helpOffRad);
+	     rulesOnRad = findViewById(R.id.RulesOnRad);
+	     rulesOffRad = findViewById(R.id.rulesOffRad);
+	     rad3 = findViewById(R.id.rad3);
+	     rad5 = findViewById(R.id.rad5);
+	     rad7 = findViewById(R.id.rad7);
 	     
-	     proButton = (Button) findViewById(R.id.proButton);
+	     proButton = findViewById(R.id.proButton);
 	     
 	     // Upgrade and rate links are hidden for the pro build and the Amazon build.
 	     if(myapp.pro)proButton.setVisibility(View.GONE);
 	     if(myapp.amazonVersion){
 	    	 proButton.setVisibility(View.GONE);
-	    	 rateButton = (Button) findViewById(R.id.rateButton);
+	    	 rateButton = findViewById(R.id.rateButton);
 	    	 rateButton.setVisibility(View.GONE);
 	     }
 	     
