@@ -108,7 +108,7 @@ public class royalGameOfUr extends Activity {
         private Thread _thread;
         private Paint paint = new Paint();
         private int iTouch, iDraw, iLoop, fromX, fromY, toX, toY;
-        private int tmp1;
+        private int checked;
         private int whichToMove;
         private Rect fromrec = new Rect();
         private Rect torec = new Rect();
@@ -162,7 +162,7 @@ public class royalGameOfUr extends Activity {
         private Bitmap dicePics[] = new Bitmap[numDicePics];
         private int diceThrow[] = new int[4];
         private Bitmap boardPic, player1Pic, player2Pic, cupPic1, cupPic2;
-        private Bitmap settings = BitmapFactory.decodeResource(getResources(), R.drawable.settings);
+        private Bitmap settingsPic = BitmapFactory.decodeResource(getResources(), R.drawable.settings);
         private Bitmap colPic = BitmapFactory.decodeResource(getResources(), R.drawable.color);
         private Bitmap help1 = BitmapFactory.decodeResource(getResources(), R.drawable.help);
         private Bitmap winPic = BitmapFactory.decodeResource(getResources(), R.drawable.win);
@@ -794,7 +794,7 @@ public class royalGameOfUr extends Activity {
             canvas1.drawColor( backCol );
     		canvas1.drawBitmap(boardPic, srcBoard, dstBoard, paint);
         	if (myapp.helpOn) canvas1.drawBitmap(help1, 105, 70, paint);
-          	canvas1.drawBitmap(settings, 730, 5, paint);
+          	canvas1.drawBitmap(settingsPic, 730, 5, paint);
         	canvas1.drawBitmap(colPic, 5, 5, paint);
         	paint.setColor(txtCol);
     		
@@ -1047,7 +1047,7 @@ public class royalGameOfUr extends Activity {
     			// The scan starts at a random counter and wraps, so each counter is checked once.
     			// With togetHome 5 and a start of 3 the order is 3, 4, 0, 1, 2.
     			iLoop = rand.nextInt(myapp.togetHome);
-    			for (tmp1 = 0; tmp1 < myapp.togetHome; tmp1++) {
+    			for (checked = 0; checked < myapp.togetHome; checked++) {
     				if (counters[iLoop].routePos != 20) {
 	    				dragedToSquare = p1Route[counters[iLoop].routePos + roll];
 	    				if (dragedToSquare >= 0) {
